@@ -1,0 +1,77 @@
+package com.sylavan.android.sozluk.service;
+
+import com.sylavan.android.sozluk.model.SearchQuery;
+
+import java.io.BufferedReader;
+import java.io.InputStreamReader;
+import java.io.UnsupportedEncodingException;
+
+import org.apache.http.HttpResponse;
+import org.apache.http.client.HttpClient;
+import org.apache.http.client.methods.HttpPost;
+import org.apache.http.entity.StringEntity;
+import org.apache.http.impl.client.DefaultHttpClient;
+import org.json.JSONObject;
+
+public final class ApiClient {
+	private final String searchUrl = "http://ws.dictionary.example/SearchService.svc/Search";
+
+	private final String autoCompleteUrl = "http://ws.dictionary.example/SearchService.svc/AutoComplete";
+
+	/*
+	 * search metodu kullanıcının aradığı değeri ve imzasını post isteğiyle servise yollayıp cevabı alan metoddur.
+	 */
+	public static String search(SearchQuery query){
+		String postModel = "";
+		try {
+			postModel = post("http://ws.dictionary.example/SearchService.svc/Search", new StringEntity("{\"Term\":" + JSONObject.quote(query.getTerm()) + ", \"Code\":\""+query.getCode()+"\"}","UTF-8"));
+		} catch (UnsupportedEncodingException e) {
+			e.printStackTrace();
+		}
+
+		return postModel;
+	}
+	
+	//yukardaki metod tarafından çağırılan ve bir sonuç dönen post adresini kullanma işi
+
+	private static String post(String url, StringEntity payload){
+		HttpResponse response;
+	
+		String postModel = "";
+		try {		
+			HttpClient httpclient = new DefaultHttpClient();
+			HttpPost httpPost = new HttpPost(url);
+			httpPost.setHeader("Content-type", "application/json");
+			httpPost.setHeader("Accept", "application/json");
+			
+			httpPost.setEntity(payload);
+			response = httpclient.execute(httpPost);
+			
+			BufferedReader rd = new BufferedReader (new InputStreamReader(response.getEntity().getContent()));
+			
+			String line = "";
+			        
+			while ((line = rd.readLine()) != null) 
+			{
+				postModel += line;
+			}
+			
+		}
+		catch(Exception e){
+			e.printStackTrace();
+		}
+		return postModel;
+	}
+
+	//yukarıdaki aynısını bir kez daha yapıyor ama bu sefer, autocomplete hizmeti için
+	public static String autoComplete(SearchQuery query) {
+		String postModel = "";
+		try {
+			postModel = post("http://ws.dictionary.example/SearchService.svc/AutoComplete", new StringEntity("{\"Term\":" + JSONObject.quote(query.getTerm()) + "}", "UTF-8"));
+		} catch (UnsupportedEncodingException e) {
+			e.printStackTrace();
+		}
+
+		return postModel;
+	}
+}

@@ -1,0 +1,207 @@
+package com.sylavan.android.sozluk.service;
+
+import android.content.Context;
+
+import com.sylavan.android.sozluk.R;
+
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.StringTokenizer;
+
+public final class HistoryStore {
+	private final String historyKey = "SylavanHistory";
+	
+	private final String sizeKey = "SylavanHistorySize";
+	
+	private final String separator = "€#";
+	
+	private String encoding;
+	
+	private static HistoryStore instance;
+	private Context context;
+	
+	private ArrayList items;
+	
+	private HistoryStore(Context context) {
+		encoding = context.getString(R.string.Default_Encoding);
+		this.context = context;
+	}
+		
+	public static HistoryStore getInstance(Context context) {
+		if (instance == null) {
+			instance = new HistoryStore(context);
+		}
+		return instance;
+	}
+	
+	//private
+	
+	private boolean loadHistory() {
+		boolean flag = false;
+		
+		if (items == null) {
+			items = new ArrayList();
+			
+			try {
+				//history içeriğinin boyutunu loading
+				FileInputStream sizeMemo = context.openFileInput(sizeKey);
+				byte[] sizeAsByte = new byte[4];
+				sizeMemo.read(sizeAsByte);
+				
+				//geçici olan stream i kapattık. ihtiyaç duymuyoruz çünkü.
+				sizeMemo.close();
+				
+				//4 baytlık boyutu en anlamlı bayttan başlayarak int e çeviriyoruz.
+				int size = ((sizeAsByte[0] << 24) + 
+						((sizeAsByte[1] & 0xFF) << 16) + 
+						((sizeAsByte[2] & 0xFF) << 8) + 
+						((sizeAsByte[3] & 0xFF)));
+				
+				//tarihi içeriğini loading
+				FileInputStream history = context.openFileInput(historyKey);	
+				byte[] historyAsByte = new byte[size];
+				history.read(historyAsByte);
+				
+				//geçici olan stream i kapattık. ihtiyaç duymuyoruz çünkü.
+				history.close();
+				
+				//ayraca göre böleceğiz aralarından.
+				StringTokenizer tokenizer = new StringTokenizer(new String(historyAsByte, encoding), new String(separator.getBytes(), encoding));
+				
+				while (tokenizer.hasMoreElements()) {
+					String token = tokenizer.nextElement().toString();
+					items.add(token);
+				}
+				
+				//başarılı bir şekilde yükledi
+				flag = true;
+			} catch (Exception e) {
+				//hata
+				flag = false;
+				e.printStackTrace();
+			}
+		} else {
+			//zaten yüklenmiş history in
+			flag = true;
+		}
+		
+		//başarılı mı değil midir?
+		return flag;
+	}
+	
+	//public methods
+		
+	//istediğimiz içeriğe ulaşalım.
+	public final ArrayList getItems() {
+		if (items == null) {
+			loadHistory();
+		}
+		
+		return this.items;
+	}
+	
+	//içeriğe yeni bir değer ekle.
+	public final void addItem(String term) {
+		if (this.items == null) {
+			loadHistory();
+		}
+		
+		//bir eleman varsa ve son eklenen elemanın değeri bu değerle aynı değilse veya
+		//hiç eleman yoksa yeni elemanını başa ekle.
+		if (this.items.size() == 0 ||
+				(this.items.size() > 0 &&
+						!((String) this.items.get(0)).equals(term))) {
+			this.items.add(0, term);
+		}
+	}
+	
+	//save etmek için.
+	public final boolean save() {
+		//başarılı mı değil midir?
+		boolean flag = false;
+		
+		try {
+			if (this.items != null && this.items.size() > 0) {
+				//dosyaya yazmak için.
+				FileOutputStream memo = context.openFileOutput(historyKey, Context.MODE_PRIVATE);
+				
+				//separator in kendisi
+				byte[] terminatorAsByte = separator.getBytes(encoding);
+				
+				//size of writing memo
+				int size = 0;
+				
+				//son indexe gelene kadarki elemanları yazıyoruz, son elemanın sonuna ayracı eklemeye gerek olmadan.
+				for (int i = 0; i < this.items.size() - 1; i++) {
+					//elemanın bytelarla yazılmış hali
+					byte[] element = ((String) this.items.get(i)).getBytes(encoding);
+					
+					//elemanı diske yazıyoruz.
+					memo.write(element);
+					
+					//saymaya başlıyoruz. öncekini de kapsayarak.
+					size += element.length;
+					
+					//ayraç eklenmesi için. elemanların arasına.
+					memo.write(terminatorAsByte);
+					
+					//saymaya başlıyoruz. öncekini de kapsayarak.
+					size += 	terminatorAsByte.length;
+				}
+				
+				//sonuncuyu ayraçsız yazıyoruz.
+				memo.write(((String) this.items.get(this.items.size() - 1)).getBytes(encoding));
+				
+				//saymaya başlıyoruz. öncekini de kapsayarak.
+				size += ((String) this.items.get(this.items.size() - 1)).getBytes(encoding).length;
+				//gerekli temizlik işlemi. dosyayı kapat.
+				memo.close();
+
+				//boyutu yazmak için.
+				FileOutputStream sizeMemo = context.openFileOutput(sizeKey, Context.MODE_PRIVATE);
+				
+				//bir integer boyutunda olan yeri boş bir dizi oluşturuyoruz. 
+				byte[] sizeAsByte = new byte[4];
+				
+				//yazmak için en yüksek önemli bitten başlayarak en az anlamlı bite gelecek şekilde sıralıyoruz.
+				sizeAsByte[0] = (byte) (size >>> 24);
+				sizeAsByte[1] = (byte) (size >>> 16);
+				sizeAsByte[2] = (byte) (size >>> 8);
+				sizeAsByte[3] = (byte) (size);
+				
+				//son olarak onu da yaz geç. bu boyut bize esas lazim olan.
+				sizeMemo.write(sizeAsByte);
+				
+				//gerekli temizlik işlemi. dosyayı kapat.
+				sizeMemo.close();
+				
+				//başarılı bir şekilde yazdı
+				flag = true;
+			} else {
+				//yazılacak birşey yok. boş. o boşu yazmaya gerek yok. 
+				flag = false;
+			}
+		} catch (Exception e) {
+			//hata
+			flag = false;
+			e.printStackTrace();
+		}
+		
+		//başarılı mı değil midir?
+		return flag;
+	}
+	
+	//temizlik hassasiyeti
+	public final boolean clear() {
+		boolean flag1 = context.deleteFile(historyKey); //içeriğini temizlediğimiz history
+		boolean flag2 = context.deleteFile(sizeKey); //inin boyutu. 
+		
+		//temizlik işleminden sonra			
+		items = null;
+		items = new ArrayList();
+		
+		//başarılı mı değil midir?
+		return (flag1 && flag2);
+	}
+}

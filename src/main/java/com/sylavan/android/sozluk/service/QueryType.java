@@ -1,0 +1,13 @@
+package com.sylavan.android.sozluk.service;
+
+public enum QueryType {
+	QueryTerm(0), 
+	QueryAutoComplete(1);
+
+	private final int code;
+
+	private QueryType(int status) {
+		this.code = status;
+	}
+
+}
