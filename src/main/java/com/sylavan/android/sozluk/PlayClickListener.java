@@ -4,7 +4,7 @@ import android.media.MediaPlayer;
 import android.view.View;
 import android.widget.Toast;
 
-import com.sylavan.android.sozluk.service.SearchTask;
+import com.sylavan.android.sozluk.service.QueryTask;
 
 final class PlayClickListener implements View.OnClickListener {
 	private SylavanSozlukActivity activity;
@@ -20,7 +20,7 @@ final class PlayClickListener implements View.OnClickListener {
 		//Eğer kaynak değişmemişse ve dinlet butonu daha önce kaynak ayarlanmış ve hazır olanı çalıştırmışsa yeniden yüklemiyoruz.
 		if (SylavanSozlukActivity.audioUrl == url && SylavanSozlukActivity.mediaPlayer != null) {
 			SylavanSozlukActivity.mediaPlayer.start();
-		} else if (!SearchTask.isOnline(v.getContext())) {
+		} else if (!QueryTask.isOnline(v.getContext())) {
 			activity.showNoConnectionMessage();
 		} else {
 			v.startAnimation(activity.flagAnimation);

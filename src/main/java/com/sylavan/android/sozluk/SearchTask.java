@@ -1,6 +1,5 @@
 package com.sylavan.android.sozluk;
 
-import android.app.AlertDialog;
 import android.app.ProgressDialog;
 import android.widget.ArrayAdapter;
 import android.widget.Toast;
@@ -30,18 +29,18 @@ final class SearchTask extends QueryTask{
 
 		if(!autoComplete){
 			if(request!=null){
-				if(request.envelope.success){
+				if(request.envelope.successful){
 					// status 1 means the term was found
-					if(request.envelope.result.status == 1){
+					if(request.envelope.response.foundStatus == 1){
 						// add to history
-						activity.historyStore.addItem(request.envelope.result.term);
+						activity.historyStore.addItem(request.envelope.response.term);
 						// set result adapter
-						activity.setListAdapter(new ResultAdapter(activity, request.envelope.result.results));
+						activity.setListAdapter(new ResultAdapter(activity, request.envelope.response.results));
 						activity.setFlagButtons(request);
 					}
 					else{
 						// set suggestion adapter
-						activity.setListAdapter(new ResultAdapter(activity, request.envelope.result.suggestions));
+						activity.setListAdapter(new ResultAdapter(activity, request.envelope.response.suggestions));
 						activity.setFlagButtons(request);
 						Toast.makeText(activity, "Aradığınız kelime bulunamadı.\nListedeki kelimelerden birini mi demek istediniz?",Toast.LENGTH_LONG).show();
 					}
@@ -82,14 +81,8 @@ final class SearchTask extends QueryTask{
 			// the alert.
 			cancel(true);
 
-			if(!autoComplete){
-				AlertDialog.Builder builder = new AlertDialog.Builder(activity);
-				builder.setMessage("Uygulamayı çalıştırabilmek için internet bağlantınızı açınız.")
-				.setCancelable(true)
-				.setNeutralButton("Tamam",new NoInternetDialogListener(activity));
-				AlertDialog alert = builder.create();
-				alert.show();
-			}
+			if(!autoComplete)
+				activity.showNoConnectionMessage();
 		}
 
 	}

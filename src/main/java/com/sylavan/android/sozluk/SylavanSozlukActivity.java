@@ -76,7 +76,7 @@ public class SylavanSozlukActivity extends ListActivity {
 
 	@SuppressWarnings({ "unchecked", "rawtypes" })
 	final void setFlagButtons(QueryRequest request){
-		if(request.envelope.result.pronunciations!=null){
+		if(request.envelope.response.voiceUrls!=null){
 
 			usaButton.setBackgroundResource(R.drawable.usa_flag_disabled);
 			usaButton.setEnabled(false);
@@ -85,9 +85,9 @@ public class SylavanSozlukActivity extends ListActivity {
 			australiaButton.setBackgroundResource(R.drawable.australia_flag_disabled);
 			australiaButton.setEnabled(false);
 
-			for(int i=0;i<request.envelope.result.pronunciations.size();i++){
+			for(int i=0;i<request.envelope.response.voiceUrls.size();i++){
 
-				String flag=(String)request.envelope.result.pronunciations.get(i);
+				String flag=(String)request.envelope.response.voiceUrls.get(i);
 
 				if(flag.contains("AmE")){
 					usaButton.setTag(flag);
@@ -106,6 +106,18 @@ public class SylavanSozlukActivity extends ListActivity {
 				}
 			}
 		}
+	}
+
+	/**
+	 * Asks the user to turn the internet connection on.
+	 */
+	final void showNoConnectionMessage(){
+		AlertDialog.Builder builder = new AlertDialog.Builder(this);
+		builder.setMessage("Uygulamayı çalıştırabilmek için internet bağlantınızı açınız.")
+		.setCancelable(true)
+		.setNeutralButton("Tamam",new NoInternetDialogListener(this));
+		AlertDialog alert = builder.create();
+		alert.show();
 	}
 
 	/**

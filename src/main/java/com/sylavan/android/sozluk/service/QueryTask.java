@@ -5,8 +5,8 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.AsyncTask;
 
-public class SearchTask extends AsyncTask {
-	private static SearchTask current = null;
+public class QueryTask extends AsyncTask {
+	private static QueryTask current = null;
 
 	public static boolean isOnline(Context context) {
 		ConnectivityManager cm = (ConnectivityManager) context
