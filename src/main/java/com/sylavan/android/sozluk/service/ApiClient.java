@@ -14,17 +14,20 @@ import org.apache.http.impl.client.DefaultHttpClient;
 import org.json.JSONObject;
 
 public final class ApiClient {
-	private final String searchUrl = "http://ws.dictionary.example/SearchService.svc/Search";
+	// The service's address; the system property "sozluk.serviceUrl" points the app at another one.
+	private final String serviceUrl = System.getProperty("sozluk.serviceUrl", "http://ws.dictionary.example/SearchService.svc");
 
-	private final String autoCompleteUrl = "http://ws.dictionary.example/SearchService.svc/AutoComplete";
+	private final String searchUrl = serviceUrl + "/Search";
+
+	private final String autoCompleteUrl = serviceUrl + "/AutoComplete";
 
 	/*
 	 * search metodu kullanıcının aradığı değeri ve imzasını post isteğiyle servise yollayıp cevabı alan metoddur.
 	 */
-	public static String search(SearchQuery query){
+	public String search(SearchQuery query){
 		String postModel = "";
 		try {
-			postModel = post("http://ws.dictionary.example/SearchService.svc/Search", new StringEntity("{\"Term\":" + JSONObject.quote(query.getTerm()) + ", \"Code\":\""+query.getCode()+"\"}","UTF-8"));
+			postModel = post(searchUrl, new StringEntity("{\"Term\":" + JSONObject.quote(query.getTerm()) + ", \"Code\":\""+query.getCode()+"\"}","UTF-8"));
 		} catch (UnsupportedEncodingException e) {
 			e.printStackTrace();
 		}
@@ -64,10 +67,10 @@ public final class ApiClient {
 	}
 
 	//yukarıdaki aynısını bir kez daha yapıyor ama bu sefer, autocomplete hizmeti için
-	public static String autoComplete(SearchQuery query) {
+	public String autoComplete(SearchQuery query) {
 		String postModel = "";
 		try {
-			postModel = post("http://ws.dictionary.example/SearchService.svc/AutoComplete", new StringEntity("{\"Term\":" + JSONObject.quote(query.getTerm()) + "}", "UTF-8"));
+			postModel = post(autoCompleteUrl, new StringEntity("{\"Term\":" + JSONObject.quote(query.getTerm()) + "}", "UTF-8"));
 		} catch (UnsupportedEncodingException e) {
 			e.printStackTrace();
 		}

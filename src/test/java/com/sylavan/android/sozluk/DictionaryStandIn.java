@@ -1,0 +1,54 @@
+package com.sylavan.android.sozluk;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.AsyncTask;
+import android.os.Looper;
+
+import java.io.File;
+import java.net.ServerSocket;
+import java.net.Socket;
+
+/**
+ * Test helper: starts the dictionary stand-in (stubs/DictionaryService.java) once for the test JVM
+ * and points the app at it; waits for the app's running task as the device's main loop would.
+ */
+final class DictionaryStandIn {
+
+	static final String PROPERTY = "sozluk.serviceUrl";
+
+	static synchronized void start() throws Exception {
+		if (System.getProperty(PROPERTY) != null)
+			return;
+		int port;
+		try (ServerSocket socket = new ServerSocket(0)) {
+			port = socket.getLocalPort();
+		}
+		String java = System.getProperty("java.home") + File.separator + "bin" + File.separator + "java";
+		Process service = new ProcessBuilder(java, "stubs/DictionaryService.java", String.valueOf(port))
+				.inheritIO().start();
+		Runtime.getRuntime().addShutdownHook(new Thread(service::destroy));
+		for (int i = 0; ; i++) {
+			try (Socket socket = new Socket("127.0.0.1", port)) {
+				break;
+			} catch (Exception notYet) {
+				if (i == 300 || !service.isAlive())
+					throw new IllegalStateException("the dictionary stand-in did not start");
+				Thread.sleep(100);
+			}
+		}
+		System.setProperty(PROPERTY, "http://127.0.0.1:" + port + "/SearchService.svc");
+	}
+
+	/** Runs the main loop until the app's latest search or autocomplete task has finished. */
+	static void waitForTask() throws InterruptedException {
+		for (int i = 0; i < 400; i++) {
+			shadowOf(Looper.getMainLooper()).idle();
+			AsyncTask task = SylavanSozlukActivity.searchTask;
+			if (task == null || task.getStatus() == AsyncTask.Status.FINISHED)
+				return;
+			Thread.sleep(50);
+		}
+		throw new IllegalStateException("the task did not finish");
+	}
+}

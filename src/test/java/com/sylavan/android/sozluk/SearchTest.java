@@ -1,0 +1,148 @@
+package com.sylavan.android.sozluk;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.ProgressDialog;
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.os.Looper;
+import android.text.Spanned;
+import android.view.Menu;
+import android.text.style.UnderlineSpan;
+import android.view.inputmethod.EditorInfo;
+import android.widget.ListAdapter;
+import android.widget.TextView;
+
+import com.sylavan.android.sozluk.service.HistoryStore;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.fakes.RoboMenu;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
+import org.robolectric.shadows.ShadowToast;
+
+@RunWith(RobolectricTestRunner.class)
+public class SearchTest {
+
+	private SylavanSozlukActivity activity;
+
+	@Before
+	public void openMainScreen() throws Exception {
+		DictionaryStandIn.start();
+		SylavanSozlukActivity.autoCompleteEnabled = true;
+		SylavanSozlukActivity.searchTask = null;
+		activity = Robolectric.setupActivity(SylavanSozlukActivity.class);
+	}
+
+	private void search(String text) throws Exception {
+		activity.searchTextView.setText(text);
+		activity.findViewById(R.id.searchImageButton).performClick();
+		DictionaryStandIn.waitForTask();
+	}
+
+	private String row(int position) {
+		return ((ResultAdapter) activity.getListAdapter()).getItem(position).getTerm();
+	}
+
+	@Test
+	public void foundTermListsGroupedResultsAndEnablesItsAccents() throws Exception {
+		search("");
+		assertNull(SylavanSozlukActivity.searchTask);
+
+		search("Contract");
+		ListAdapter list = activity.getListAdapter();
+		assertEquals(4, list.getCount());
+		assertEquals("Hukuk", row(0));
+		assertEquals("sözleşme", row(1));
+		assertEquals("Ticaret", row(2));
+		assertEquals("sözleşme", row(3));
+		TextView header = (TextView) list.getView(0, null, activity.getListView());
+		assertEquals(1, ((Spanned) header.getText()).getSpans(0, 5, UnderlineSpan.class).length);
+		assertEquals("contract", HistoryStore.getInstance(activity).getItems().get(0));
+		assertTrue(activity.findViewById(R.id.usaListenButton).isEnabled());
+		assertTrue(activity.findViewById(R.id.ukListenButton).isEnabled());
+		assertFalse(activity.findViewById(R.id.australiaListenButton).isEnabled());
+	}
+
+	@Test
+	public void keyboardSearchOfAMisspeltTermShowsSuggestions() throws Exception {
+		activity.searchTextView.setText("kitab");
+		activity.searchTextView.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+		DictionaryStandIn.waitForTask();
+		assertEquals("Öneriler", row(0));
+		assertEquals("kitap", row(1));
+		assertTrue(ShadowToast.getTextOfLatestToast().startsWith("Aradığınız kelime bulunamadı."));
+	}
+
+	@Test
+	public void serviceDownShowsTheServiceToast() throws Exception {
+		String url = System.getProperty(DictionaryStandIn.PROPERTY);
+		System.setProperty(DictionaryStandIn.PROPERTY, "http://127.0.0.1:9/SearchService.svc");
+		try {
+			search("kitap");
+		} finally {
+			System.setProperty(DictionaryStandIn.PROPERTY, url);
+		}
+		assertEquals("Şuan hizmet veremiyoruz. Daha sonra tekrar deneyiniz.", ShadowToast.getTextOfLatestToast());
+		assertNull(activity.getListAdapter());
+	}
+
+	@Test
+	public void offlineSearchAsksToTurnTheConnectionOn() throws Exception {
+		ConnectivityManager cm = (ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE);
+		shadowOf(cm).setActiveNetworkInfo(null);
+		search("kitap");
+		assertEquals("Uygulamayı çalıştırabilmek için internet bağlantınızı açınız.",
+				shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+		assertNull(activity.getListAdapter());
+	}
+
+	@Test
+	public void cancellingTheProgressDialogCancelsTheSearch() throws Exception {
+		// The search's background work is held until the dialog is cancelled.
+		List<Runnable> held = new ArrayList<>();
+		ShadowPausedAsyncTask.overrideExecutor(held::add);
+		activity.searchTextView.setText("kitap");
+		activity.findViewById(R.id.searchImageButton).performClick();
+		SearchTask task = SylavanSozlukActivity.searchTask;
+		ProgressDialog progress = (ProgressDialog) ShadowDialog.getLatestDialog();
+		assertTrue(progress.isShowing());
+		progress.cancel();
+		shadowOf(Looper.getMainLooper()).idle();
+		held.forEach(Runnable::run);
+		DictionaryStandIn.waitForTask();
+		assertTrue(task.isCancelled());
+		assertNull(activity.getListAdapter());
+	}
+
+	@Test
+	public void typingAThirdCharacterShowsSuggestionsUnlessSwitchedOff() throws Exception {
+		activity.searchTextView.setText("co");
+		activity.searchTextView.append("m");
+		DictionaryStandIn.waitForTask();
+		assertTrue(activity.searchTextView.isPopupShowing());
+		assertEquals("computer", activity.searchTextView.getAdapter().getItem(0));
+
+		activity.searchTextView.dismissDropDown();
+		Menu menu = new RoboMenu(activity);
+		activity.onCreateOptionsMenu(menu);
+		activity.onOptionsItemSelected(menu.getItem(0));
+		activity.onPrepareOptionsMenu(menu);
+		assertEquals("Otomatik Tamamlamayı Aç", menu.getItem(0).getTitle());
+		activity.searchTextView.append("p");
+		DictionaryStandIn.waitForTask();
+		assertFalse(activity.searchTextView.isPopupShowing());
+	}
+}
