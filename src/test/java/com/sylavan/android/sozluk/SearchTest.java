@@ -40,16 +40,15 @@ public class SearchTest {
 
 	@Before
 	public void openMainScreen() throws Exception {
-		DictionaryStandIn.start();
-		SylavanSozlukActivity.autoCompleteEnabled = true;
-		SylavanSozlukActivity.searchTask = null;
+		Host.startDictionaryService();
+		Host.freshStart();
 		activity = Robolectric.setupActivity(SylavanSozlukActivity.class);
 	}
 
 	private void search(String text) throws Exception {
 		activity.searchTextView.setText(text);
 		activity.findViewById(R.id.searchImageButton).performClick();
-		DictionaryStandIn.waitForTask();
+		Host.waitForTask();
 	}
 
 	private String row(int position) {
@@ -77,23 +76,32 @@ public class SearchTest {
 	}
 
 	@Test
-	public void keyboardSearchOfAMisspeltTermShowsSuggestions() throws Exception {
+	public void misspeltTermShowsSuggestionsThatATapSearches() throws Exception {
 		activity.searchTextView.setText("kitab");
 		activity.searchTextView.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
-		DictionaryStandIn.waitForTask();
+		Host.waitForTask();
 		assertEquals("Öneriler", row(0));
 		assertEquals("kitap", row(1));
 		assertTrue(ShadowToast.getTextOfLatestToast().startsWith("Aradığınız kelime bulunamadı."));
+
+		// A tap on the header row searches nothing; a tap on a suggestion searches it.
+		shadowOf(activity.getListView()).performItemClick(0);
+		assertNull(SylavanSozlukActivity.searchTask);
+		shadowOf(activity.getListView()).performItemClick(1);
+		Host.waitForTask();
+		assertEquals("kitap", activity.searchTextView.getText().toString());
+		assertEquals("Eğitim", row(0));
+		assertEquals("book", row(1));
 	}
 
 	@Test
 	public void serviceDownShowsTheServiceToast() throws Exception {
-		String url = System.getProperty(DictionaryStandIn.PROPERTY);
-		System.setProperty(DictionaryStandIn.PROPERTY, "http://127.0.0.1:9/SearchService.svc");
+		String url = System.getProperty(Host.PROPERTY);
+		System.setProperty(Host.PROPERTY, "http://127.0.0.1:9/SearchService.svc");
 		try {
 			search("kitap");
 		} finally {
-			System.setProperty(DictionaryStandIn.PROPERTY, url);
+			System.setProperty(Host.PROPERTY, url);
 		}
 		assertEquals("Şuan hizmet veremiyoruz. Daha sonra tekrar deneyiniz.", ShadowToast.getTextOfLatestToast());
 		assertNull(activity.getListAdapter());
@@ -122,7 +130,7 @@ public class SearchTest {
 		progress.cancel();
 		shadowOf(Looper.getMainLooper()).idle();
 		held.forEach(Runnable::run);
-		DictionaryStandIn.waitForTask();
+		Host.waitForTask();
 		assertTrue(task.isCancelled());
 		assertNull(activity.getListAdapter());
 	}
@@ -131,7 +139,7 @@ public class SearchTest {
 	public void typingAThirdCharacterShowsSuggestionsUnlessSwitchedOff() throws Exception {
 		activity.searchTextView.setText("co");
 		activity.searchTextView.append("m");
-		DictionaryStandIn.waitForTask();
+		Host.waitForTask();
 		assertTrue(activity.searchTextView.isPopupShowing());
 		assertEquals("computer", activity.searchTextView.getAdapter().getItem(0));
 
@@ -142,7 +150,7 @@ public class SearchTest {
 		activity.onPrepareOptionsMenu(menu);
 		assertEquals("Otomatik Tamamlamayı Aç", menu.getItem(0).getTitle());
 		activity.searchTextView.append("p");
-		DictionaryStandIn.waitForTask();
+		Host.waitForTask();
 		assertFalse(activity.searchTextView.isPopupShowing());
 	}
 }

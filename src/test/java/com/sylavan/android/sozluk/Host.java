@@ -5,19 +5,24 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.AsyncTask;
 import android.os.Looper;
 
+import com.sylavan.android.sozluk.service.HistoryStore;
+
 import java.io.File;
 import java.net.ServerSocket;
 import java.net.Socket;
 
+import org.robolectric.util.ReflectionHelpers;
+
 /**
  * Test helper: starts the dictionary stand-in (stubs/DictionaryService.java) once for the test JVM
- * and points the app at it; waits for the app's running task as the device's main loop would.
+ * and points the app at it; clears the app's statics for a fresh start; waits for the app's running
+ * task as the device's main loop would.
  */
-final class DictionaryStandIn {
+final class Host {
 
 	static final String PROPERTY = "sozluk.serviceUrl";
 
-	static synchronized void start() throws Exception {
+	static synchronized void startDictionaryService() throws Exception {
 		if (System.getProperty(PROPERTY) != null)
 			return;
 		int port;
@@ -38,6 +43,14 @@ final class DictionaryStandIn {
 			}
 		}
 		System.setProperty(PROPERTY, "http://127.0.0.1:" + port + "/SearchService.svc");
+	}
+
+	/** Clears what the app keeps in statics, as a new start of its process would. */
+	static void freshStart() {
+		for (String field : new String[] { "savedAdapter", "currentTerm", "historyStack", "searchTask", "lastRequest", "mediaPlayer", "audioUrl" })
+			ReflectionHelpers.setStaticField(SylavanSozlukActivity.class, field, null);
+		SylavanSozlukActivity.autoCompleteEnabled = true;
+		ReflectionHelpers.setStaticField(HistoryStore.class, "instance", null);
 	}
 
 	/** Runs the main loop until the app's latest search or autocomplete task has finished. */
