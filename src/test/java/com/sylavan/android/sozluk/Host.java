@@ -53,6 +53,13 @@ final class Host {
 		ReflectionHelpers.setStaticField(HistoryStore.class, "instance", null);
 	}
 
+	/** Types the text into the search field, presses the search button and waits for the answer. */
+	static void search(SylavanSozlukActivity activity, String text) throws InterruptedException {
+		activity.searchTextView.setText(text);
+		activity.findViewById(R.id.searchImageButton).performClick();
+		waitForTask();
+	}
+
 	/** Runs the main loop until the app's latest search or autocomplete task has finished. */
 	static void waitForTask() throws InterruptedException {
 		for (int i = 0; i < 400; i++) {

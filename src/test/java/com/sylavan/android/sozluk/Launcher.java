@@ -155,8 +155,7 @@ public class Launcher {
 				shadowOf((ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
 				break;
 			default:
-				activity.searchTextView.setText(step);
-				activity.findViewById(R.id.searchImageButton).performClick();
+				Host.search(activity, step);
 			}
 			Host.waitForTask();
 			if (activity.isFinishing()) {

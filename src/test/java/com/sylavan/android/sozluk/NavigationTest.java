@@ -38,12 +38,6 @@ public class NavigationTest {
 		activity = controller.get();
 	}
 
-	private void search(String text) throws Exception {
-		activity.searchTextView.setText(text);
-		activity.findViewById(R.id.searchImageButton).performClick();
-		Host.waitForTask();
-	}
-
 	private void pressBack() throws Exception {
 		activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 		Host.waitForTask();
@@ -51,9 +45,9 @@ public class NavigationTest {
 
 	@Test
 	public void backKeySearchesTheEarlierTermsThenCloses() throws Exception {
-		search("kitap");
-		search("book");
-		search("fare");
+		Host.search(activity, "kitap");
+		Host.search(activity, "book");
+		Host.search(activity, "fare");
 		pressBack();
 		assertEquals("book", activity.searchTextView.getText().toString());
 		assertEquals("kitap", ((ResultAdapter) activity.getListAdapter()).getItem(1).getTerm());
@@ -66,9 +60,9 @@ public class NavigationTest {
 
 	@Test
 	public void historyIsSavedLoadedAndPickedTermIsSearched() throws Exception {
-		search("çatal");
-		search("kitab");
-		search("book");
+		Host.search(activity, "çatal");
+		Host.search(activity, "kitab");
+		Host.search(activity, "book");
 		controller.pause();
 
 		// A new start of the app loads what the pause saved.

@@ -35,9 +35,7 @@ public class PronunciationTest {
 		Host.startDictionaryService();
 		Host.freshStart();
 		activity = Robolectric.setupActivity(SylavanSozlukActivity.class);
-		activity.searchTextView.setText("lesson");
-		activity.findViewById(R.id.searchImageButton).performClick();
-		Host.waitForTask();
+		Host.search(activity, "lesson");
 	}
 
 	@Test

@@ -79,9 +79,7 @@ public class ScreensTest {
 		Host.startDictionaryService();
 		ActivityController<SylavanSozlukActivity> controller = Robolectric.buildActivity(SylavanSozlukActivity.class).setup();
 		SylavanSozlukActivity activity = controller.get();
-		activity.searchTextView.setText("kitap");
-		activity.findViewById(R.id.searchImageButton).performClick();
-		Host.waitForTask();
+		Host.search(activity, "kitap");
 		ListAdapter results = activity.getListAdapter();
 
 		RuntimeEnvironment.setQualifiers("+land");

@@ -45,22 +45,16 @@ public class SearchTest {
 		activity = Robolectric.setupActivity(SylavanSozlukActivity.class);
 	}
 
-	private void search(String text) throws Exception {
-		activity.searchTextView.setText(text);
-		activity.findViewById(R.id.searchImageButton).performClick();
-		Host.waitForTask();
-	}
-
 	private String row(int position) {
 		return ((ResultAdapter) activity.getListAdapter()).getItem(position).getTerm();
 	}
 
 	@Test
 	public void foundTermListsGroupedResultsAndEnablesItsAccents() throws Exception {
-		search("");
+		Host.search(activity, "");
 		assertNull(SylavanSozlukActivity.searchTask);
 
-		search("Contract");
+		Host.search(activity, "Contract");
 		ListAdapter list = activity.getListAdapter();
 		assertEquals(4, list.getCount());
 		assertEquals("Hukuk", row(0));
@@ -99,7 +93,7 @@ public class SearchTest {
 		String url = System.getProperty(Host.PROPERTY);
 		System.setProperty(Host.PROPERTY, "http://127.0.0.1:9/SearchService.svc");
 		try {
-			search("kitap");
+			Host.search(activity, "kitap");
 		} finally {
 			System.setProperty(Host.PROPERTY, url);
 		}
@@ -111,7 +105,7 @@ public class SearchTest {
 	public void offlineSearchAsksToTurnTheConnectionOn() throws Exception {
 		ConnectivityManager cm = (ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE);
 		shadowOf(cm).setActiveNetworkInfo(null);
-		search("kitap");
+		Host.search(activity, "kitap");
 		assertEquals("Uygulamayı çalıştırabilmek için internet bağlantınızı açınız.",
 				shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
 		assertNull(activity.getListAdapter());
