@@ -2,6 +2,8 @@ package com.sylavan.android.sozluk;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
+import android.net.ConnectivityManager;
 import android.os.AsyncTask;
 import android.os.Looper;
 
@@ -15,7 +17,8 @@ import org.robolectric.util.ReflectionHelpers;
 
 /**
  * Test helper: starts the dictionary stand-in (stubs/DictionaryService.java) once for the test JVM
- * and points the app at it; clears the app's statics for a fresh start; waits for the app's running
+ * and points the app at it; clears the app's statics for a fresh start; takes the network down;
+ * waits for the app's running
  * task as the device's main loop would.
  */
 final class Host {
@@ -51,6 +54,11 @@ final class Host {
 			ReflectionHelpers.setStaticField(SylavanSozlukActivity.class, field, null);
 		SylavanSozlukActivity.autoCompleteEnabled = true;
 		ReflectionHelpers.setStaticField(HistoryStore.class, "instance", null);
+	}
+
+	/** The device's network goes down (the host's part). */
+	static void goOffline(Context context) {
+		shadowOf((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
 	}
 
 	/** Types the text into the search field, presses the search button and waits for the answer. */

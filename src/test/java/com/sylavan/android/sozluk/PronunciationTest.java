@@ -8,9 +8,7 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
 import android.media.MediaPlayer;
-import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.view.View;
 
@@ -64,7 +62,7 @@ public class PronunciationTest {
 
 	@Test
 	public void flagOfflineShowsTheNoConnectionMessage() {
-		shadowOf((ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+		Host.goOffline(activity);
 		activity.findViewById(R.id.ukListenButton).performClick();
 		assertNull(SylavanSozlukActivity.mediaPlayer);
 		assertEquals("Uygulamayı çalıştırabilmek için internet bağlantınızı açınız.",

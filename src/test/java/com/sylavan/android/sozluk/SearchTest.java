@@ -7,12 +7,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.ProgressDialog;
-import android.content.Context;
-import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.text.Spanned;
-import android.view.Menu;
 import android.text.style.UnderlineSpan;
+import android.view.Menu;
 import android.view.inputmethod.EditorInfo;
 import android.widget.ListAdapter;
 import android.widget.TextView;
@@ -103,8 +101,7 @@ public class SearchTest {
 
 	@Test
 	public void offlineSearchAsksToTurnTheConnectionOn() throws Exception {
-		ConnectivityManager cm = (ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE);
-		shadowOf(cm).setActiveNetworkInfo(null);
+		Host.goOffline(activity);
 		Host.search(activity, "kitap");
 		assertEquals("Uygulamayı çalıştırabilmek için internet bağlantınızı açınız.",
 				shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
