@@ -18,8 +18,7 @@ import org.robolectric.util.ReflectionHelpers;
 /**
  * Test helper: starts the dictionary stand-in (stubs/DictionaryService.java) once for the test JVM
  * and points the app at it; clears the app's statics for a fresh start; takes the network down;
- * waits for the app's running
- * task as the device's main loop would.
+ * waits for the app's running task as the device's main loop would.
  */
 final class Host {
 
