@@ -144,7 +144,7 @@ public class SylavanSozlukActivity extends ListActivity {
 
 			// unless going back, remember the previous term for the back key
 			if(!goneBackward)
-				if((historyStack.size()==0 || !term.equals(historyStack.peek()))
+				if((historyStack.size()==0 || !historyStack.peek().equals(currentTerm))
 						&& currentTerm!=null && !term.equals(currentTerm))
 					historyStack.push(currentTerm);
 

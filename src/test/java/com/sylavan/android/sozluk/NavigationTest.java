@@ -59,6 +59,15 @@ public class NavigationTest {
 	}
 
 	@Test
+	public void backKeyReturnsToTheTermBeforeARepeatedOne() throws Exception {
+		Host.search(activity, "kitap");
+		Host.search(activity, "book");
+		Host.search(activity, "kitap");
+		pressBack();
+		assertEquals("book", activity.searchTextView.getText().toString());
+	}
+
+	@Test
 	public void historyIsSavedLoadedAndPickedTermIsSearched() throws Exception {
 		Host.search(activity, "çatal");
 		Host.search(activity, "kitab");

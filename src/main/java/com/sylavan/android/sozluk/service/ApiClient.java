@@ -58,6 +58,8 @@ public final class ApiClient {
 			{
 				postModel += line;
 			}
+			rd.close();
+			httpclient.getConnectionManager().shutdown();
 			
 		}
 		catch(Exception e){

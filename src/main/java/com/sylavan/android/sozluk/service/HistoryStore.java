@@ -7,7 +7,8 @@ import com.sylavan.android.sozluk.R;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
-import java.util.StringTokenizer;
+import java.util.Scanner;
+import java.util.regex.Pattern;
 
 public final class HistoryStore {
 	private final String historyKey = "SylavanHistory";
@@ -67,10 +68,10 @@ public final class HistoryStore {
 				history.close();
 				
 				//ayraca göre böleceğiz aralarından.
-				StringTokenizer tokenizer = new StringTokenizer(new String(historyAsByte, encoding), new String(separator.getBytes(), encoding));
+				Scanner tokenizer = new Scanner(new String(historyAsByte, encoding)).useDelimiter(Pattern.quote(new String(separator.getBytes(), encoding)));
 				
-				while (tokenizer.hasMoreElements()) {
-					String token = tokenizer.nextElement().toString();
+				while (tokenizer.hasNext()) {
+					String token = tokenizer.next();
 					items.add(token);
 				}
 				
