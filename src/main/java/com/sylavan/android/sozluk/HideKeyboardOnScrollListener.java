@@ -13,9 +13,9 @@ final class HideKeyboardOnScrollListener implements AbsListView.OnScrollListener
 	}
 	
 	@Override
-    public final void onScrollStateChanged(AbsListView listView, int s){
+    public final void onScrollStateChanged(AbsListView listView, int scrollState){
 		// Hides the soft keyboard as soon as the user starts dragging the list with a finger.
-		if(s == AbsListView.OnScrollListener.SCROLL_STATE_TOUCH_SCROLL) {
+		if(scrollState == AbsListView.OnScrollListener.SCROLL_STATE_TOUCH_SCROLL) {
 			InputMethodManager imm=(InputMethodManager)activity.getSystemService(Context.INPUT_METHOD_SERVICE);
 			imm.hideSoftInputFromWindow(listView.getWindowToken(), 0);
 		} 

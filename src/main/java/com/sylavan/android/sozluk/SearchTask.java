@@ -16,9 +16,9 @@ final class SearchTask extends QueryTask{
 	private boolean autoComplete=false;
 	private SylavanSozlukActivity activity;
 
-	public SearchTask(SylavanSozlukActivity _father,boolean _autoComplete){
-		activity=_father;
-		autoComplete=_autoComplete;
+	public SearchTask(SylavanSozlukActivity activity,boolean autoComplete){
+		this.activity=activity;
+		this.autoComplete=autoComplete;
 	}
 
 	@SuppressWarnings("unchecked")

@@ -87,20 +87,20 @@ public class SylavanSozlukActivity extends ListActivity {
 
 			for(int i=0;i<request.envelope.response.voiceUrls.size();i++){
 
-				String flag=(String)request.envelope.response.voiceUrls.get(i);
+				String voiceUrl=(String)request.envelope.response.voiceUrls.get(i);
 
-				if(flag.contains("AmE")){
-					usaButton.setTag(flag);
+				if(voiceUrl.contains("AmE")){
+					usaButton.setTag(voiceUrl);
 					usaButton.setBackgroundResource(R.drawable.usa_flag);
 					usaButton.setEnabled(true);
 				}
-				else if(flag.contains("BrE")){
-					ukButton.setTag(flag);
+				else if(voiceUrl.contains("BrE")){
+					ukButton.setTag(voiceUrl);
 					ukButton.setBackgroundResource(R.drawable.uk_flag);
 					ukButton.setEnabled(true);
 				}
-				else if(flag.contains("AuE")){
-					australiaButton.setTag(flag);
+				else if(voiceUrl.contains("AuE")){
+					australiaButton.setTag(voiceUrl);
 					australiaButton.setBackgroundResource(R.drawable.australia_flag);
 					australiaButton.setEnabled(true);
 				}
@@ -301,17 +301,17 @@ public class SylavanSozlukActivity extends ListActivity {
 			break;
 
 		case R.id.termsOfUseMenuItem:
-			AlertDialog.Builder builder1 = new AlertDialog.Builder(SylavanSozlukActivity.this);
-			builder1.setMessage("Lexova Sözlük’te yer alan terimlerin, herhangi bir yöntemle kısmen veya tamamen kopyalanması, Lexova Ltd’nin yazılı izni olmaksızın, masaüstü uygulamalar aracılığıyla başka sitelerde kullanıcılara  sunulması,  terimlerin çoğaltılması, elektronik veya başka yöntemlerle dağıtılması yasaktır. Lexova Ltd, bu tür ihlaller yapan kullanıcılara karşı tüm yasal haklarını saklı tutar.\n\nLexova Sözlük Android uygulaması ücretsiz olarak sunulan bir servis olup bilgileri internet üzerinden sağlamaktadır. Bu nedenle kullanıcılar, operatörlerinin veri transferi planlarına tabi tutulup, ona göre ücretlendirilirler.");
+			AlertDialog.Builder termsBuilder = new AlertDialog.Builder(SylavanSozlukActivity.this);
+			termsBuilder.setMessage("Lexova Sözlük’te yer alan terimlerin, herhangi bir yöntemle kısmen veya tamamen kopyalanması, Lexova Ltd’nin yazılı izni olmaksızın, masaüstü uygulamalar aracılığıyla başka sitelerde kullanıcılara  sunulması,  terimlerin çoğaltılması, elektronik veya başka yöntemlerle dağıtılması yasaktır. Lexova Ltd, bu tür ihlaller yapan kullanıcılara karşı tüm yasal haklarını saklı tutar.\n\nLexova Sözlük Android uygulaması ücretsiz olarak sunulan bir servis olup bilgileri internet üzerinden sağlamaktadır. Bu nedenle kullanıcılar, operatörlerinin veri transferi planlarına tabi tutulup, ona göre ücretlendirilirler.");
 			
-			SpannableString spanString1 = new SpannableString("Kullanım Koşulları");
-			spanString1.setSpan(new AlignmentSpan.Standard(Layout.Alignment.ALIGN_CENTER), 0, spanString1.length(), 0);
+			SpannableString termsTitle = new SpannableString("Kullanım Koşulları");
+			termsTitle.setSpan(new AlignmentSpan.Standard(Layout.Alignment.ALIGN_CENTER), 0, termsTitle.length(), 0);
 			
-			builder1.setTitle(spanString1);
-			builder1.setCancelable(true);
-			builder1.setNeutralButton("Tamam",new TermsOfUseDialogListener(this));
-			AlertDialog alert1 = builder1.create();
-			alert1.show();
+			termsBuilder.setTitle(termsTitle);
+			termsBuilder.setCancelable(true);
+			termsBuilder.setNeutralButton("Tamam",new TermsOfUseDialogListener(this));
+			AlertDialog termsAlert = termsBuilder.create();
+			termsAlert.show();
 			
 			break;
 

@@ -25,14 +25,14 @@ public final class ApiClient {
 	 * search metodu kullanıcının aradığı değeri ve imzasını post isteğiyle servise yollayıp cevabı alan metoddur.
 	 */
 	public String search(SearchQuery query){
-		String postModel = "";
+		String responseText = "";
 		try {
-			postModel = post(searchUrl, new StringEntity("{\"Term\":" + JSONObject.quote(query.getTerm()) + ", \"Code\":\""+query.getCode()+"\"}","UTF-8"));
+			responseText = post(searchUrl, new StringEntity("{\"Term\":" + JSONObject.quote(query.getTerm()) + ", \"Code\":\""+query.getCode()+"\"}","UTF-8"));
 		} catch (UnsupportedEncodingException e) {
 			e.printStackTrace();
 		}
 
-		return postModel;
+		return responseText;
 	}
 	
 	//yukardaki metod tarafından çağırılan ve bir sonuç dönen post adresini kullanma işi
@@ -40,7 +40,7 @@ public final class ApiClient {
 	private static String post(String url, StringEntity payload){
 		HttpResponse response;
 	
-		String postModel = "";
+		String responseText = "";
 		try {		
 			HttpClient httpclient = new DefaultHttpClient();
 			HttpPost httpPost = new HttpPost(url);
@@ -56,7 +56,7 @@ public final class ApiClient {
 			        
 			while ((line = rd.readLine()) != null) 
 			{
-				postModel += line;
+				responseText += line;
 			}
 			rd.close();
 			httpclient.getConnectionManager().shutdown();
@@ -65,18 +65,18 @@ public final class ApiClient {
 		catch(Exception e){
 			e.printStackTrace();
 		}
-		return postModel;
+		return responseText;
 	}
 
 	//yukarıdaki aynısını bir kez daha yapıyor ama bu sefer, autocomplete hizmeti için
 	public String autoComplete(SearchQuery query) {
-		String postModel = "";
+		String responseText = "";
 		try {
-			postModel = post(autoCompleteUrl, new StringEntity("{\"Term\":" + JSONObject.quote(query.getTerm()) + "}", "UTF-8"));
+			responseText = post(autoCompleteUrl, new StringEntity("{\"Term\":" + JSONObject.quote(query.getTerm()) + "}", "UTF-8"));
 		} catch (UnsupportedEncodingException e) {
 			e.printStackTrace();
 		}
 
-		return postModel;
+		return responseText;
 	}
 }

@@ -46,12 +46,12 @@ public final class HistoryStore {
 			
 			try {
 				//history içeriğinin boyutunu loading
-				FileInputStream sizeMemo = context.openFileInput(sizeKey);
+				FileInputStream sizeInput = context.openFileInput(sizeKey);
 				byte[] sizeAsByte = new byte[4];
-				sizeMemo.read(sizeAsByte);
+				sizeInput.read(sizeAsByte);
 				
 				//geçici olan stream i kapattık. ihtiyaç duymuyoruz çünkü.
-				sizeMemo.close();
+				sizeInput.close();
 				
 				//4 baytlık boyutu en anlamlı bayttan başlayarak int e çeviriyoruz.
 				int size = ((sizeAsByte[0] << 24) + 
@@ -125,10 +125,10 @@ public final class HistoryStore {
 		try {
 			if (this.items != null && this.items.size() > 0) {
 				//dosyaya yazmak için.
-				FileOutputStream memo = context.openFileOutput(historyKey, Context.MODE_PRIVATE);
+				FileOutputStream historyOutput = context.openFileOutput(historyKey, Context.MODE_PRIVATE);
 				
 				//separator in kendisi
-				byte[] terminatorAsByte = separator.getBytes(encoding);
+				byte[] separatorAsByte = separator.getBytes(encoding);
 				
 				//size of writing memo
 				int size = 0;
@@ -139,28 +139,28 @@ public final class HistoryStore {
 					byte[] element = ((String) this.items.get(i)).getBytes(encoding);
 					
 					//elemanı diske yazıyoruz.
-					memo.write(element);
+					historyOutput.write(element);
 					
 					//saymaya başlıyoruz. öncekini de kapsayarak.
 					size += element.length;
 					
 					//ayraç eklenmesi için. elemanların arasına.
-					memo.write(terminatorAsByte);
+					historyOutput.write(separatorAsByte);
 					
 					//saymaya başlıyoruz. öncekini de kapsayarak.
-					size += 	terminatorAsByte.length;
+					size += 	separatorAsByte.length;
 				}
 				
 				//sonuncuyu ayraçsız yazıyoruz.
-				memo.write(((String) this.items.get(this.items.size() - 1)).getBytes(encoding));
+				historyOutput.write(((String) this.items.get(this.items.size() - 1)).getBytes(encoding));
 				
 				//saymaya başlıyoruz. öncekini de kapsayarak.
 				size += ((String) this.items.get(this.items.size() - 1)).getBytes(encoding).length;
 				//gerekli temizlik işlemi. dosyayı kapat.
-				memo.close();
+				historyOutput.close();
 
 				//boyutu yazmak için.
-				FileOutputStream sizeMemo = context.openFileOutput(sizeKey, Context.MODE_PRIVATE);
+				FileOutputStream sizeOutput = context.openFileOutput(sizeKey, Context.MODE_PRIVATE);
 				
 				//bir integer boyutunda olan yeri boş bir dizi oluşturuyoruz. 
 				byte[] sizeAsByte = new byte[4];
@@ -172,10 +172,10 @@ public final class HistoryStore {
 				sizeAsByte[3] = (byte) (size);
 				
 				//son olarak onu da yaz geç. bu boyut bize esas lazim olan.
-				sizeMemo.write(sizeAsByte);
+				sizeOutput.write(sizeAsByte);
 				
 				//gerekli temizlik işlemi. dosyayı kapat.
-				sizeMemo.close();
+				sizeOutput.close();
 				
 				//başarılı bir şekilde yazdı
 				flag = true;
@@ -195,14 +195,14 @@ public final class HistoryStore {
 	
 	//temizlik hassasiyeti
 	public final boolean clear() {
-		boolean flag1 = context.deleteFile(historyKey); //içeriğini temizlediğimiz history
-		boolean flag2 = context.deleteFile(sizeKey); //inin boyutu. 
+		boolean historyDeleted = context.deleteFile(historyKey); //içeriğini temizlediğimiz history
+		boolean sizeDeleted = context.deleteFile(sizeKey); //inin boyutu. 
 		
 		//temizlik işleminden sonra			
 		items = null;
 		items = new ArrayList();
 		
 		//başarılı mı değil midir?
-		return (flag1 && flag2);
+		return (historyDeleted && sizeDeleted);
 	}
 }

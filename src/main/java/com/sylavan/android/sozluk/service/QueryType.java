@@ -6,8 +6,8 @@ public enum QueryType {
 
 	private final int code;
 
-	private QueryType(int status) {
-		this.code = status;
+	private QueryType(int code) {
+		this.code = code;
 	}
 
 }
