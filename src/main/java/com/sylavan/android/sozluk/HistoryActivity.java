@@ -24,7 +24,7 @@ public class HistoryActivity extends ListActivity{
 		
 		historyStore=HistoryStore.getInstance(this);
 		
-		Button clearHistoryButton=(Button)findViewById(R.id.clearHistoryButton);
+		Button clearHistoryButton=findViewById(R.id.clearHistoryButton);
 		clearHistoryButton.setOnClickListener(new ClearHistoryButtonListener(this));
 		
 		ArrayAdapter<String> adapter=new ArrayAdapter<String>(this,R.layout.history_row_template,R.id.resultTermNodeTextView,historyStore.getItems());

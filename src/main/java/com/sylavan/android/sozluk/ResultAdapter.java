@@ -8,7 +8,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
-import android.widget.TextView;
 
 import com.sylavan.android.sozluk.model.ResultItem;
 import com.sylavan.android.sozluk.model.TermResult;
@@ -47,7 +46,7 @@ public final class ResultAdapter extends BaseAdapter {
 				lastCategory = ((ResultItem) items.get(i)).getCategory();
 			}
 
-			results.add((ResultItem) items.get(i));
+			results.add(items.get(i));
 		}
 		return results;
 	}
@@ -80,7 +79,7 @@ public final class ResultAdapter extends BaseAdapter {
 
 			holder = new TextViewHolder();
 			row = inflater.inflate(R.layout.results_row_template, null, true);
-			holder.textView = (TextView) row.findViewById(R.id.resultTermNodeTextView);
+			holder.textView = row.findViewById(R.id.resultTermNodeTextView);
 
 			row.setTag(holder);
 		} else {
@@ -93,7 +92,7 @@ public final class ResultAdapter extends BaseAdapter {
 			SpannableString sString =  new SpannableString(getItem(position).getTerm());
 			sString.setSpan(new UnderlineSpan(), 0, sString.length(), 0);
 			sString.setSpan(new ForegroundColorSpan(0xFFBD1E2C), 0, sString.length(), 0);
-			sString.setSpan(new RelativeSizeSpan((float) 1.1), 0, sString.length(), 0);
+			sString.setSpan(new RelativeSizeSpan(1.1f), 0, sString.length(), 0);
 			holder.textView.setText(sString);
 		} else {
 			//aksi takdirde normal işimize devam edip holder içerisindeki text güncelliyoruz.

@@ -40,8 +40,7 @@ final class SearchTextWatcher implements TextWatcher {
 				// create a request object
 				SylavanSozlukActivity.lastRequest = new QueryRequest();
 				SylavanSozlukActivity.lastRequest.type = QueryType.QueryAutoComplete;
-				SearchQuery query = new SearchQuery(s.toString());
-				SylavanSozlukActivity.lastRequest.query = query;
+				SylavanSozlukActivity.lastRequest.query = new SearchQuery(s.toString());
 
 				// create an async search task and execute
 				SylavanSozlukActivity.searchTask = new SearchTask(activity,true);

@@ -130,8 +130,7 @@ public class SylavanSozlukActivity extends ListActivity {
 			// create a request object
 			QueryRequest request = new QueryRequest();
 			request.type = QueryType.QueryTerm;
-			SearchQuery query = new SearchQuery(term);
-			request.query = query;
+			request.query = new SearchQuery(term);
 
 			// create an async search task and execute
 			searchTask = new SearchTask(this, false);
@@ -179,11 +178,11 @@ public class SylavanSozlukActivity extends ListActivity {
 
 		// The layout must declare the custom view for this id, or this cast fails.
 		searchTextView=(AutoCompleteAdvancedTextView)findViewById(R.id.searchAutoCompleteTextView);
-		ImageButton searchButton=(ImageButton)findViewById(R.id.searchImageButton);
-		ImageButton historyButton=(ImageButton)findViewById(R.id.historyImageButton);
-		usaButton=(Button)findViewById(R.id.usaListenButton);
-		ukButton=(Button)findViewById(R.id.ukListenButton);
-		australiaButton=(Button)findViewById(R.id.australiaListenButton);
+		ImageButton searchButton=findViewById(R.id.searchImageButton);
+		ImageButton historyButton=findViewById(R.id.historyImageButton);
+		usaButton=findViewById(R.id.usaListenButton);
+		ukButton=findViewById(R.id.ukListenButton);
+		australiaButton=findViewById(R.id.australiaListenButton);
 
 		// Pulse effect: scales to half size and fades to 0.3 alpha, reversing every 400 ms
 		// forever.
@@ -198,8 +197,7 @@ public class SylavanSozlukActivity extends ListActivity {
 		flagAnimation.addAnimation(alphaAnimation);
 		flagAnimation.setDuration(400);
 
-		SearchButtonListener buttonListener=new SearchButtonListener(this);
-		searchButton.setOnClickListener(buttonListener);
+		searchButton.setOnClickListener(new SearchButtonListener(this));
 		historyButton.setOnClickListener(new OpenHistoryListener(this));
 
 		// to play pronunciation

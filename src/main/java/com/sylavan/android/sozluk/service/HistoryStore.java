@@ -71,8 +71,7 @@ public final class HistoryStore {
 				Scanner tokenizer = new Scanner(new String(historyAsByte, encoding)).useDelimiter(Pattern.quote(new String(separator.getBytes(), encoding)));
 				
 				while (tokenizer.hasNext()) {
-					String token = tokenizer.next();
-					items.add(token);
+					items.add(tokenizer.next());
 				}
 				
 				//başarılı bir şekilde yükledi
@@ -199,7 +198,6 @@ public final class HistoryStore {
 		boolean sizeDeleted = context.deleteFile(sizeKey); //inin boyutu. 
 		
 		//temizlik işleminden sonra			
-		items = null;
 		items = new ArrayList();
 		
 		//başarılı mı değil midir?

@@ -26,7 +26,7 @@ public class QueryTask extends AsyncTask {
 		QueryRequest model = null;
 		
 		for (int i = 0; i < params.length; i++) {
-			model = ((QueryRequest) params[i]);
+			model = (QueryRequest) params[i];
 
 			if (model.type == QueryType.QueryTerm) {				
 				ApiClient client = new ApiClient();

@@ -23,9 +23,7 @@ public final class ResponseParser {
 			envelope = new SearchEnvelope();
 
 			//en üst seviyedeki elemanı alıyoruz. içindekileri bu key değerlerine göre alıp doldurabiliriz.
-			Object tempObject = new JSONTokener(response).nextValue();
-			
-			JSONObject jObject = (JSONObject) tempObject;
+			JSONObject jObject = (JSONObject) new JSONTokener(response).nextValue();
 			envelope.exceptionMessage = jObject.getString("ExceptionMessage");
 			envelope.successful = jObject.getBoolean("IsSuccessful");
 
@@ -60,9 +58,7 @@ public final class ResponseParser {
 	
 				if (jArray != null) {
 					for (int i = 0; i < jArray.length(); i++) {
-						String suggestion = null;
-						
-						suggestion = (String) jArray.get(i);
+						String suggestion = (String) jArray.get(i);
 						
 						//değerleri de alıp suggestion classından oluşturup önerileri de eklemiş oluyoruz.
 						envelope.response.suggestions.add(new Suggestion(suggestion));
